@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
+import conf.Config;
+
 import main.MainCanvas;
 
 import utils.Utils;
@@ -30,7 +32,7 @@ public class Avatar extends Sprite {
 	public static final int AVATAR_ACTION_ROCKET = 5;
 	public static final int AVATAR_ACTION_SPRING = 6;
 	
-	private int nState = 0; // normal state
+	private int nState = AVATAR_ACTION_NORMAL; // normal state
 	private int nPrevState; // previous state
 	private int nType; // type No.
 
@@ -39,7 +41,7 @@ public class Avatar extends Sprite {
 	/**
 	 * A negative value moves upward, because screen Y grows downward.
 	 */
-	private int nVelocity = -13; // vertical speed
+	private int nVelocity = Config.AVATAR_VELOCITY; // vertical speed
 
 	private int nAcceleration = 1; // vertical acceleration
 	private int count = 0; // delay count
@@ -120,7 +122,7 @@ public class Avatar extends Sprite {
 				nPrevPlatform = nOnPlatform;
 			}
 			// Jump velocity
-			setVelocity(-13);
+			setVelocity(Config.AVATAR_VELOCITY);
 			nTime = 2;
 			break;
 		case AVATAR_ACTION_DROP:
@@ -134,7 +136,7 @@ public class Avatar extends Sprite {
 			nTime = 2;
 			break;
 		case AVATAR_ACTION_ROCKET:
-			setVelocity(-39);
+			setVelocity(Config.BOOSTER_SPEED);
 			
 			try {
 				// If the rocket image failed to load in the constructor, specialImage is null, and
@@ -216,14 +218,14 @@ public class Avatar extends Sprite {
 		case AVATAR_ACTION_SPRING:
 			if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
 				// left direction
-				nSpeedX = -8;
+				nSpeedX = -Config.AVATAR_HSPEED;
 				// The rocket image is loaded as one full-size frame, so the directional frame
 				// indices do not exist in it.
 				if (nState != AVATAR_ACTION_ROCKET)
 					setFrame(AVATAR_LEFT);
 			} else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
 				// right direction
-				nSpeedX = 8;
+				nSpeedX = Config.AVATAR_HSPEED;
 				if (nState != AVATAR_ACTION_ROCKET)
 					setFrame(AVATAR_RIGHT);
 				
@@ -267,12 +269,12 @@ public class Avatar extends Sprite {
 		case AVATAR_ACTION_NORMAL:
 			switch (nOnPlatformType) {
 			case 0:
-				setVelocity(-13);
+				setVelocity(Config.AVATAR_VELOCITY);
 				break;
 			case 2:
 				setVelocity(0);
 			default:
-				setVelocity(-13); // Jump velocity
+				setVelocity(Config.AVATAR_VELOCITY); // Jump velocity
 				break;
 			}
 			if (nPrevPlatform != nOnPlatform) {
