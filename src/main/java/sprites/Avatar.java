@@ -378,10 +378,7 @@ public class Avatar extends Sprite {
 
 	/** Moves avatar to last position. */
 	public void moveBack() {
-		int x, y;
-		x = getRefPixelX();
-		y = getRefPixelY();
-		setRefPixelPosition(x - nLastMovX, y - nLastMovY);
+		setRefPixelPosition(getRefPixelX() - nLastMovX, getRefPixelY() - nLastMovY);
 	}
 
 	/** Sets avatar total score when avatar jumps on platforms.
