@@ -150,7 +150,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 	 *  @param   dy   Scrolled distance
 	 */
 	private void climb(int dy) {
-		avatar.setScore(dy);
+		avatar.addScore(dy);
 		for (int i = 0; i < nPlatformY.length; i++) {
 			nPlatformY[i] += dy;
 			// a row that leaves the bottom comes back at the top
@@ -185,7 +185,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 					avatar.setState(Avatar.AVATAR_ACTION_HIT);
 					break;
 				case PLATFORM_COIN: // the coin is taken
-					avatar.setCoinsCollected(1);
+					avatar.addCoinsCollected(1);
 					nPlatformType[i] = PLATFORM_NORMAL;
 				default:
 					avatar.setState(Avatar.AVATAR_ACTION_NORMAL);

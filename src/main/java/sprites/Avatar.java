@@ -381,10 +381,10 @@ public class Avatar extends Sprite {
 		setRefPixelPosition(getRefPixelX() - nLastMovX, getRefPixelY() - nLastMovY);
 	}
 
-	/** Sets avatar total score when avatar jumps on platforms.
+	/** Adds to avatar total score when avatar jumps on platforms.
 	 *  @param   score	avatar score value
 	 */
-	public void setScore(int score) {
+	public void addScore(int score) {
 		// The sign is dropped, so upward (negative Y) steps still add to the height score.
 		if (score < 0)
 			score = -score;
@@ -416,11 +416,10 @@ public class Avatar extends Sprite {
 		return nCoinsCollected;
 	}
 
-	/** Sets new coin score to actual value of collected coins.
+	/** Adds new coin score to actual value of collected coins.
 	 *  @param   coinScore	score coin value
 	 */
-	public void setCoinsCollected(int coinScore) {
-		// The argument is added to the count, not assigned.
+	public void addCoinsCollected(int coinScore) {
 		nCoinsCollected += coinScore;
 	}
 }
